@@ -1,0 +1,3 @@
+package com.intellij.cwm.client.users
+
+data class UserInfo(val name: String)

@@ -1,0 +1,3 @@
+package com.intellij.cwm.connection.progress
+
+class ConnectionProgressTracker
