@@ -68,14 +68,14 @@ class ConnectionStatusNotifier(scope: CoroutineScope) : ConnectionStatusHandler(
   }
 
   private fun ConnectionStateKind.Declined.toTerminatedState(): ConnectionStateKind.Terminated {
-    val (connectionCode, exitCode) =  when(reason) {
+    val (connectionCode, message) = when(reason) {
       ConnectionDeclineReason.UserDeclined -> ConnectionCode.CONNECTION_DECLINED to DeclineReasonMessage(ConnectionDeclineReason.UserDeclined).text()
       ConnectionDeclineReason.GuestLimitReached -> ConnectionCode.GUEST_LIMIT_REACHED  to DeclineReasonMessage(ConnectionDeclineReason.GuestLimitReached).text()
       ConnectionDeclineReason.OtherControllerLaunched -> ConnectionCode.OTHER_CONTROLLER_LAUNCHED  to DeclineReasonMessage(ConnectionDeclineReason.OtherControllerLaunched).text()
       ConnectionDeclineReason.HostExit -> ConnectionCode.HOST_EXIT to DeclineReasonMessage(ConnectionDeclineReason.HostExit).text()
       else -> error(decryptString(-1865650380 - 8124, 1865650380 + 26990, 31055042844717L.toInt()) + reason)
     }
-    return ConnectionStateKind.Terminated(connectionCode.toExitCode(), exitCode)
+    return ConnectionStateKind.Terminated(connectionCode.toExitCode(), message)
   }
 
   private companion object {
