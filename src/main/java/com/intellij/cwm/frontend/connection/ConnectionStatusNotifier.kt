@@ -33,8 +33,7 @@ class ConnectionStatusNotifier(scope: CoroutineScope) : ConnectionStatusHandler(
   }
 
   suspend fun showExitDialog(exitCode: Int, message: String?) {
-    val sessionId = SessionIdHolder.getSessionId()
-    if (sessionId == null) return
+    if (SessionIdHolder.getSessionId() == null) return
 
     // The dialog is shown in any modality state
     withContext(Dispatchers.EDT + ModalityState.any().asContextElement()) {
